@@ -1,0 +1,7 @@
+package com.melnovio.activity.exception;
+
+/**
+ * 添加数据到数据库异常
+ * */
+public class AddFailException extends Exception{
+}

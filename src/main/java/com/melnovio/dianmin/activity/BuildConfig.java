@@ -1,0 +1,5 @@
+package com.melnovio.dianmin.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
