@@ -174,6 +174,7 @@ public class ListNamesActivity extends Activity implements AdapterView.OnItemCli
 					
 					listPerson.addAll(dao.getPersonList(listGroup.get(position).getId()));
 					listPersonAdapter.notifyDataSetChanged();
+					tv_person_num.setText(listPerson.size()+"");
 					
 					mySharedPreferences.setGroup(listGroup.get(position).getId());
 					tv_group_name.setText(listGroup.get(position).getName());
@@ -232,6 +233,7 @@ public class ListNamesActivity extends Activity implements AdapterView.OnItemCli
 				// A new group has no people yet, so the list is emptied without a query.
 				listPerson.clear();
 				listPersonAdapter.notifyDataSetChanged();
+				tv_person_num.setText(listPerson.size()+"");
 				// The new group's id is looked up by name after the insert.
 				mySharedPreferences.setGroup(dao.getGroupId(name));
 				tv_group_name.setText(name);

@@ -563,7 +563,8 @@ public class SignInDao {
 		values.put("telephonenum", p.getTelephonNum());
 		values.put("email", p.getEmail());
 		values.put("address", p.getAddress());
-		// The match needs both g_id and id. note is not written and keeps its old value.
+		values.put("note", p.getNote());
+		// The match needs both g_id and id.
 		db.update("person", values, "g_id=? and id = ?", new String[] {
 				p.getG_id() + "", p.getId() + "" });
 		db.close();
