@@ -76,8 +76,6 @@ public class ListDianMingAdapter extends BaseAdapter {
 		// Read from the tag for new and recycled rows alike.
 		viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.tv_name.setText(listPerson.get(position).getName());
-		// Looked up once per bind and passed to every insertSigncase call made from this row.
-		final boolean falg = dao.queryISSignCase(listPerson.get(position),time);
 		// Listeners are set again on every bind, so a recycled row writes for the person now at
 		// its position.
 		viewHolder.rb_xiao.setOnClickListener(new OnClickListener() {
@@ -85,13 +83,17 @@ public class ListDianMingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				 // Status codes: 1 from rb_xiao, 2 from rb_ku and tv_wd, 3, 4 and 5 from the other
 				 // dialog options.
-				 dao.insertSigncase(listPerson.get(position), time, 1, falg);
+				 dao.insertSigncase(listPerson.get(position), time, 1,
+						 dao.queryISSignCase(listPerson.get(position), time));
 			}
 		});
 		viewHolder.rb_ku.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dao.insertSigncase(listPerson.get(position), time, 2, falg);
+				dao.insertSigncase(listPerson.get(position), time, 2,
+						dao.queryISSignCase(listPerson.get(position), time));
+				// The row now exists, so a reason chosen in the dialog updates it.
+				showSignDialog(position, true);
 			}
 		});
 		return convertView;
