@@ -42,7 +42,14 @@ public class SignDateFormat {
         y = Integer.parseInt(time.substring(0, 4));
         m = Integer.parseInt(time.substring(4, 6));
         d = Integer.parseInt(time.substring(6, 8));
-        int w = (y / 4 + y + 5 - 40 + (m + 1) * 26 / 10 + d - 1) % 7;
+        // 蔡勒公式：一月和二月算作上一年的十三月和十四月，年份拆成世纪c和后两位y
+        if (m < 3) {
+            m += 12;
+            y--;
+        }
+        int c = y / 100;
+        y = y % 100;
+        int w = ((y / 4 + y + c / 4 - 2 * c + (m + 1) * 26 / 10 + d - 1) % 7 + 7) % 7;
         String myWeek = null;
         switch (w) {
 		case 0:

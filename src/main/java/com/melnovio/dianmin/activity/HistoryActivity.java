@@ -16,6 +16,7 @@ import com.melnovio.activity.utils.MySharedPreferences;
 import com.melnovio.activity.utils.SignDateFormat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -136,8 +137,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			
 			// With no records, the "from" label keeps its previous text.
 			if (!listhistory.isEmpty()) {
-				// The start shown is the date of the first record returned.
-				tv_fromtime.setText(SignDateFormat.dateString(listhistory.get(0).getData()));
+				// The start shown is the date of the earliest roll call; the records come in write order.
+				tv_fromtime.setText(SignDateFormat.dateString(Collections.min(
+						signInDao.queryQianDaoTime(currentGroup, null))));
 			}
 			
 			for (HistoryQD historyQD : listhistory) {

@@ -17,6 +17,7 @@ import com.melnovio.activity.utils.MySharedPreferences;
 import com.melnovio.activity.utils.SignDateFormat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -128,7 +129,8 @@ public class TongJiActivity extends Activity implements View.OnClickListener {
 			tv_all_tongji.setTextColor(Color.WHITE);
 			tv_all_tongji.setBackgroundResource(R.drawable.text_bg);
 			temptextView = tv_all_tongji;
-			String fromtime = signInDao.queryQianDaoTime(currentGroup, null).get(0);
+			// The stamps come in write order, so the earliest is looked for among them.
+			String fromtime = Collections.min(signInDao.queryQianDaoTime(currentGroup, null));
 			tv_fromtime.setText(SignDateFormat.dateString(fromtime));
 			List<String> listtime = signInDao.queryQianDaoTime(currentGroup, fromtime);
 			List<Person> listPerson = signInDao.getPersonList(currentGroup);
