@@ -3,6 +3,7 @@ package com.melnovio.activity.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -34,6 +35,10 @@ public class ListDianMingAdapter extends BaseAdapter {
 	 */
 	private ViewHolder viewHolder;
 	private SignInDao dao;
+	/**
+	 * The button last tapped on each position's row, so that a recycled row shows its own mark.
+	 */
+	private SparseIntArray checked = new SparseIntArray();
 
 	/**
 	 * Every record this adapter writes is stored against myTime.
@@ -76,11 +81,13 @@ public class ListDianMingAdapter extends BaseAdapter {
 		// Read from the tag for new and recycled rows alike.
 		viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.tv_name.setText(listPerson.get(position).getName());
+		viewHolder.rg_check.check(checked.get(position, -1));
 		// Listeners are set again on every bind, so a recycled row writes for the person now at
 		// its position.
 		viewHolder.rb_xiao.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				 checked.put(position, R.id.rb_xiao);
 				 // Status codes: 1 from rb_xiao, 2 from rb_ku and tv_wd, 3, 4 and 5 from the other
 				 // dialog options.
 				 dao.insertSigncase(listPerson.get(position), time, 1,
@@ -90,6 +97,7 @@ public class ListDianMingAdapter extends BaseAdapter {
 		viewHolder.rb_ku.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				checked.put(position, R.id.rb_ku);
 				dao.insertSigncase(listPerson.get(position), time, 2,
 						dao.queryISSignCase(listPerson.get(position), time));
 				// The row now exists, so a reason chosen in the dialog updates it.

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.melnovio.activity.utils.SignDateFormat;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class DianMingTest extends AppTest {
 	private DianMingActivity dianMing;
@@ -101,5 +104,39 @@ public class DianMingTest extends AppTest {
 		confirm(R.id.iv_error, R.id.dm_ok);
 		assertEquals(Arrays.asList("张三:5@20261201080000"), rows());
 		assertTrue(dianMing.isFinishing());
+	}
+
+	/** "position:mark " for each row on screen, as it shows and as it ought to after the first tapped rows. */
+	private static String[] marks(ListView list, int tapped) {
+		StringBuilder shown = new StringBuilder(), wanted = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			int id = ((RadioGroup) list.getChildAt(i).findViewById(R.id.rg_check)).getCheckedRadioButtonId();
+			shown.append(position).append(id == R.id.rb_xiao ? ":到 " : id == R.id.rb_ku ? ":缺勤 " : ":- ");
+			wanted.append(position).append(position >= tapped ? ":- " : position % 2 == 0 ? ":到 " : ":缺勤 ");
+		}
+		return new String[] { shown.toString(), wanted.toString() };
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnPersonsMark() {
+		for (int i = 4; i <= 25; i++) {
+			person(1, "学生" + i, "" + i);
+		}
+		people = start(DianMingActivity.class).findViewById(R.id.lv_dm_person);
+		int tapped = people.getChildCount() - 1;
+		for (int i = 0; i < tapped; i++) {
+			tap(i, i % 2 == 0 ? R.id.rb_xiao : R.id.rb_ku);
+			if (i % 2 == 1) {
+				ShadowDialog.getLatestDialog().findViewById(R.id.tv_wd).performClick();
+			}
+		}
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		people.scrollListBy(people.getHeight());
+		String[] marks = marks(people, tapped);
+		assertEquals(marks[1], marks[0]);
+		people.scrollListBy(-people.getHeight());
+		marks = marks(people, tapped);
+		assertEquals(marks[1], marks[0]);
 	}
 }
