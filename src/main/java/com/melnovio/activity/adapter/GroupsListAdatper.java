@@ -65,55 +65,58 @@ public class GroupsListAdatper extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.tv_group_name = (TextView) convertView.findViewById(R.id.tv_group_name);
 			holder.iv_group_delete = (ImageView) convertView.findViewById(R.id.iv_group_delete);
-			holder.tv_group_name.setText(listGroup.get(position).getName());
-			holder.iv_group_delete.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The activity's own popup is closed first, so the confirmation popup is the
-					// only one showing.
-					ma.popupwindow.dismiss();
-					View view = View.inflate(context, R.layout.tishi, null);
-					popupwindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-					// With a background drawable set, a touch outside the popup dismisses it.
-					popupwindow.setBackgroundDrawable(new ColorDrawable(0));
-					TextView tv_delete_title = (TextView) view.findViewById(R.id.tv_delete_title);
-					TextView group_no = (TextView) view.findViewById(R.id.tv_sign_group_no);
-					TextView group_ok = (TextView) view.findViewById(R.id.tv_sign_group_ok);
-					tv_delete_title.setText("确认删除分组“"+listGroup.get(position).getName()+"”嘛？");
-					group_ok.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							popupwindow.dismiss();
-							// The group currently selected in preferences can never be deleted;
-							// the user gets a toast instead.
-							if(listGroup.get(position).getId()==sp.getGroup()){
-								Toast.makeText(ma, "正在使用该分组不能删除", Toast.LENGTH_SHORT).show();
-							}else{
-								try {
-									// The group id is passed to the dao as a string.
-									dao.deleteGroup(listGroup.get(position).getId()+"");
-								} catch (DeleteException e) {
-									e.printStackTrace();
-								}
-							}
-						}
-					});
-					group_no.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							popupwindow.dismiss();
-						}
-					});
-					popupwindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-				}
-			});
-			// The two built-in entries show no delete icon.
-			if("实列名单".equals(listGroup.get(position).getName())||"添加分组".equals(listGroup.get(position).getName())){
-				holder.iv_group_delete.setImageDrawable(null);
-			}
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// Every bind, new or reused, sets the row's name, delete action and mark for its group.
+		holder.tv_group_name.setText(listGroup.get(position).getName());
+		holder.iv_group_delete.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The activity's own popup is closed first, so the confirmation popup is the
+				// only one showing.
+				ma.popupwindow.dismiss();
+				View view = View.inflate(context, R.layout.tishi, null);
+				popupwindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+				// With a background drawable set, a touch outside the popup dismisses it.
+				popupwindow.setBackgroundDrawable(new ColorDrawable(0));
+				TextView tv_delete_title = (TextView) view.findViewById(R.id.tv_delete_title);
+				TextView group_no = (TextView) view.findViewById(R.id.tv_sign_group_no);
+				TextView group_ok = (TextView) view.findViewById(R.id.tv_sign_group_ok);
+				tv_delete_title.setText("确认删除分组“"+listGroup.get(position).getName()+"”嘛？");
+				group_ok.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						popupwindow.dismiss();
+						// The group currently selected in preferences can never be deleted;
+						// the user gets a toast instead.
+						if(listGroup.get(position).getId()==sp.getGroup()){
+							Toast.makeText(ma, "正在使用该分组不能删除", Toast.LENGTH_SHORT).show();
+						}else{
+							try {
+								// The group id is passed to the dao as a string.
+								dao.deleteGroup(listGroup.get(position).getId()+"");
+							} catch (DeleteException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				});
+				group_no.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						popupwindow.dismiss();
+					}
+				});
+				popupwindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+			}
+		});
+		// The two built-in entries show no delete icon.
+		if("实列名单".equals(listGroup.get(position).getName())||"添加分组".equals(listGroup.get(position).getName())){
+			holder.iv_group_delete.setImageDrawable(null);
+		}else{
+			holder.iv_group_delete.setImageResource(R.drawable.shanchuanniu);
 		}
 		
 		return convertView;

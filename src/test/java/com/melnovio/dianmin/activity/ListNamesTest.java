@@ -101,6 +101,27 @@ public class ListNamesTest extends AppTest {
 	}
 
 	@Test
+	public void aReusedGroupRowShowsAndDeletesItsOwnGroup() {
+		for (int i = 1; i <= 15; i++) {
+			dao.addGroup("班级" + i);
+		}
+		ListView groups = openGroups(start(ListNamesActivity.class));
+		groups.scrollListBy(groups.getHeight() / 2);
+		idle();
+		int first = groups.getFirstVisiblePosition(), last = groups.getChildCount() - 1;
+		for (int i = 0; i <= last; i++) {
+			assertEquals("班级" + (first + i), text(groups.getChildAt(i), R.id.tv_group_name));
+			assertNotNull(((ImageView) groups.getChildAt(i).findViewById(R.id.iv_group_delete)).getDrawable());
+		}
+		groups.getChildAt(last).findViewById(R.id.iv_group_delete).performClick();
+		View confirm = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("确认删除分组“班级" + (first + last) + "”嘛？", text(confirm, R.id.tv_delete_title));
+		confirm.findViewById(R.id.tv_sign_group_ok).performClick();
+		assertEquals(0, dao.getGroupId("班级" + (first + last)));
+		assertEquals(15, dao.queryGroup().size());
+	}
+
+	@Test
 	public void theGroupInUseIsNotDeleted() {
 		dao.addGroup("二班");
 		int second = dao.getGroupId("二班");
