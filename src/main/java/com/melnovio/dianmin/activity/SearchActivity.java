@@ -287,6 +287,8 @@ public class SearchActivity extends Activity implements OnClickListener {
 			// the object handed to the adapter in intiView.
 			listfilterPersonQD.clear();
 			listPersonQD.clear();
+			// The last results are hidden until this search lists somebody.
+			ll_serch.setVisibility(View.GONE);
 			String fromdata = SignDateFormat.splitData(tvLeftDate.getText().toString());
 			String todata = SignDateFormat.splitData(tvRightDate.getText().toString());
 			// The two date strings are compared as text, and equal start and end dates are
@@ -315,7 +317,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 							listfilterPersonQD.add(person);
 						}
 					}
-					// The adapter is only notified when something matched. Otherwise a toast is
+					// The panel is shown again only when something matched. Otherwise a toast is
 					// shown instead.
 					if(listfilterPersonQD.size() > 0){
 						ll_serch.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.melnovio.dianmin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -123,13 +124,16 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchIsRefusedWithAToast() {
-		search("2026-03-01", "2026-03-31", "");
-		assertEquals("输入的数字为空或大于五位", ShadowToast.getTextOfLatestToast());
+	public void aSearchThatListsNobodyShowsAToastAndNoRows() {
+		search("2026-03-01", "2026-03-31", "1");
 		search("2026-03-01", "2026-03-31", "4");
 		assertEquals("没有查到符合条件的数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(search.findViewById(R.id.person).isShown());
+		search("2026-03-01", "2026-03-31", "1");
 		search("2026-04-01", "2026-03-31", "1");
 		assertEquals("时间选择有误，开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, search.findViewById(R.id.ll_serch).getVisibility());
+		assertFalse(search.findViewById(R.id.person).isShown());
+		search("2026-03-01", "2026-03-31", "");
+		assertEquals("输入的数字为空或大于五位", ShadowToast.getTextOfLatestToast());
 	}
 }
