@@ -99,6 +99,7 @@ public class GroupsListAdatper extends BaseAdapter {
 								dao.deleteGroup(listGroup.get(position).getId()+"");
 							} catch (DeleteException e) {
 								e.printStackTrace();
+								Toast.makeText(ma, "删除失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -2,9 +2,9 @@ package com.melnovio.activity.domain;
 
 public class HistoryQD {
 	/**
-	 * Fourteen digit timestamp in yyyyMMddkkmmss form, as produced by SignDateFormat.date.
+	 * Fourteen digit timestamp in yyyyMMddHHmmss form, as produced by SignDateFormat.date.
 	 */
-	private String data;// yyyyMMddkkmmss
+	private String data;// yyyyMMddHHmmss
 	private int ishere;// 签到人数
 	private int nohere;// 缺勤人数
 

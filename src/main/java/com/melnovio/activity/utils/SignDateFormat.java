@@ -10,13 +10,13 @@ import java.util.Date;
 public class SignDateFormat {
 	/*返回数据库可以存储的日期字符串*/
 	public static String date(Date date){
-		// kk is hour 1 to 24, so midnight prints as 24. The result is always 14 digits.
-		SimpleDateFormat sdf =new SimpleDateFormat("yyyyMMddkkmmss");
+		// HH is hour 00 to 23. The result is always 14 digits.
+		SimpleDateFormat sdf =new SimpleDateFormat("yyyyMMddHHmmss");
 		String newdate =sdf.format(date);
 		return newdate;
 	}
 	public static String ZWdate(Date date){
-		SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日  kk:mm");
+		SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String newdate =sdf.format(date);
 		return newdate;
 	}

@@ -27,7 +27,7 @@ public class DianMingActivity extends Activity implements View.OnClickListener{
 	private ListDianMingAdapter listDianMingAdapter;
 	private MySharedPreferences mySharedPreferences;
 	private SignInDao dao;
-	private String QDtime;//签到用时间 format：yyyyMMddkkmmss
+	private String QDtime;//签到用时间 format：yyyyMMddHHmmss
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +149,7 @@ public class DianMingActivity extends Activity implements View.OnClickListener{
 		// Back asks to cancel the roll call instead of leaving silently.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showErrorDialog();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -33,7 +33,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	private SignInDao signInDao;
 	private List<HistoryQD> listhistory = new ArrayList<HistoryQD>();
 	private Date date;
-	private String time;// yyyyMMddkkmmss
+	private String time;// yyyyMMddHHmmss
 	private int currentGroup;// 当前选中组
 	private MySharedPreferences mySharedPreferences;
 
@@ -44,7 +44,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		signInDao = new SignInDao(getApplicationContext());
 		// All ranges are measured from this one moment, not from the time of each click.
 		date = new Date(System.currentTimeMillis());
-		time = SignDateFormat.date(date);// 获取当前日期yyyyMMddkkmmss
+		time = SignDateFormat.date(date);// 获取当前日期yyyyMMddHHmmss
 		mySharedPreferences = new MySharedPreferences(getApplicationContext());
 		currentGroup = mySharedPreferences.getGroup();
 		initView();
@@ -80,7 +80,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		// The start keeps the current time of day, so 30 days back means the same clock time 30
 		// days earlier.
 		Date fromdate = SignDateFormat.getDateBefore(date, 30);// 获取日期前几天
-		String fromtime = SignDateFormat.date(fromdate);// yyyyMMddkkmmss
+		String fromtime = SignDateFormat.date(fromdate);// yyyyMMddHHmmss
 		listhistory = signInDao.queryGroupQianDaoTime(currentGroup, fromtime);
 		tv_fromtime.setText(SignDateFormat.dateString(fromtime));
 		for (HistoryQD historyQD : listhistory) {
@@ -176,7 +176,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 			// day is 30, 90 or 180 from onClick. Larger values just reach further back.
 			Date fromdate = SignDateFormat.getDateBefore(date, day);// 获取日期前几天
-			String fromtime = SignDateFormat.date(fromdate);// yyyyMMddkkmmss
+			String fromtime = SignDateFormat.date(fromdate);// yyyyMMddHHmmss
 			listhistory = signInDao
 					.queryGroupQianDaoTime(currentGroup, fromtime);// 根据时间拿到签到记录
 			tv_fromtime.setText(SignDateFormat.dateString(fromtime));

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnovio.activity.adapter.GroupsListAdatper;
 import com.melnovio.activity.adapter.ListPersonAdapter;
@@ -229,6 +231,10 @@ public class ListNamesActivity extends Activity implements AdapterView.OnItemCli
 			@Override
 			public void onClick(View v) {
 				String name  = et_group_name.getText().toString();
+				if(TextUtils.isEmpty(name)){
+					Toast.makeText(getApplicationContext(), "请输入分组名称", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				dao.addGroup(name);
 				// A new group has no people yet, so the list is emptied without a query.
 				listPerson.clear();

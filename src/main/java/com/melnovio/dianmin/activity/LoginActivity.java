@@ -31,6 +31,7 @@ public class LoginActivity extends Activity  {
 					handler.sendEmptyMessageDelayed(FINSHACTIVITY,1000);
 					
 				}
+				break;
 			case FINSHACTIVITY:
 				finish();
 				break;

@@ -304,16 +304,16 @@ public class SearchActivity extends Activity implements OnClickListener {
 					listPersonQD = signInDao.queryPersonQianDao(currentGroup, listtime, listPersonQD);
 					for(PersonQD person : listPersonQD){
 						// The count check runs inside the loop, so it only happens when the group
-						// has at least one person. An empty count or one above 99999 returns
+						// has at least one person. An empty count or one over five digits returns
 						// before the list is refreshed.
-						if(tv_num.getText().toString().trim().isEmpty() || Integer.parseInt(tv_num.getText().toString().trim()) > 99999){
+						if(tv_num.getText().toString().trim().isEmpty() || tv_num.getText().toString().trim().length() > 5){
 							Toast.makeText(getApplicationContext(), "输入的数字为空或大于五位", 0).show();
 							return;
 						}
 						// A person is kept when their absence count is at least the entered
 						// number. For example, with 3 entered, counts of 3 and 5 are kept and 2 is
 						// dropped.
-						if(person.getNohere() >= Integer.parseInt(tv_num.getText().toString())){
+						if(person.getNohere() >= Integer.parseInt(tv_num.getText().toString().trim())){
 							listfilterPersonQD.add(person);
 						}
 					}
@@ -328,6 +328,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 					
 				} catch (QueryFailException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "查询失败", 0).show();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(), "时间选择有误，开始时间不能大于结束时间", 0).show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -99,6 +100,10 @@ public class DianMingTest extends AppTest {
 		tap(0, R.id.rb_xiao);
 		tap(2, R.id.rb_xiao);
 		confirm(R.id.iv_error, R.id.dm_no);
+		dianMing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dianMing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dm_no).performClick();
 		assertEquals(3, rows().size());
 		assertFalse(dianMing.isFinishing());
 		confirm(R.id.iv_error, R.id.dm_ok);

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melnovio.activity.domain.HistoryQD;
 import com.melnovio.activity.domain.Person;
 import com.melnovio.activity.utils.SignDateFormat;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 public class HistoryTest extends AppTest {
 	private final Date now = new Date();
@@ -50,6 +55,16 @@ public class HistoryTest extends AppTest {
 		assertEquals("星期二 10:00:00", SignDateFormat.dateZQtime("20260210100000"));
 		assertEquals("星期三 10:00:00", SignDateFormat.dateZQtime("20000301100000"));
 		assertEquals("星期五 10:00:00", SignDateFormat.dateZQtime("19991231100000"));
+	}
+
+	@Test
+	public void eachRollCallAfterATimeIsCountedOnce() {
+		List<String> found = new ArrayList<String>();
+		for (HistoryQD h : dao.queryGroupSignCase(1, stamp(130))) {
+			found.add(h.getData() + " " + h.getIshere() + "/" + h.getNohere());
+		}
+		Collections.sort(found);
+		assertEquals(Arrays.asList(stamp(120) + " 2/0", stamp(60) + " 1/1", stamp(10) + " 1/1"), found);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class MainMenuTest extends AppTest {
 		assertNull(startedClass(login));
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertEquals(SignInSystemActivity.class.getName(), startedClass(login));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertTrue(login.isFinishing());
 
 		SignInSystemActivity main = start(SignInSystemActivity.class);

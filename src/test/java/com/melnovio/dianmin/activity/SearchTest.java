@@ -135,5 +135,7 @@ public class SearchTest extends AppTest {
 		assertFalse(search.findViewById(R.id.person).isShown());
 		search("2026-03-01", "2026-03-31", "");
 		assertEquals("输入的数字为空或大于五位", ShadowToast.getTextOfLatestToast());
+		search("2026-03-01", "2026-03-31", "9999999999");
+		assertEquals("输入的数字为空或大于五位", ShadowToast.getTextOfLatestToast());
 	}
 }

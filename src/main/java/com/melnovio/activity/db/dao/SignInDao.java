@@ -141,6 +141,8 @@ public class SignInDao {
 		if (cursor.moveToNext()) {
 			groupid = cursor.getInt(0);
 		}
+		cursor.close();
+		db.close();
 		return groupid;
 	}
 
@@ -162,7 +164,7 @@ public class SignInDao {
 		Cursor cursor = null;
 		try {
 			// 查询所有数据 data 作为一次签到数据系列号
-			cur = db.query("signcase", new String[] { "data" }, "g_id=?",
+			cur = db.query("signcase", new String[] { "distinct data" }, "g_id=?",
 					new String[] { gid + "" }, null, null, null);
 			while (cur.moveToNext()) {
 				// Stamps are compared as strings, and only those strictly after time pass. The
@@ -179,9 +181,10 @@ public class SignInDao {
 							istureNum++;
 						else
 							ishereNum++;
-						HistoryQD hqd = new HistoryQD(cur.getString(0),istureNum,ishereNum);
-						list.add(hqd);
 					}
+					cursor.close();
+					HistoryQD hqd = new HistoryQD(cur.getString(0),istureNum,ishereNum);
+					list.add(hqd);
 				}
 
 			}
