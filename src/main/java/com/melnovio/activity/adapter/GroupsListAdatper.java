@@ -1,6 +1,7 @@
 package com.melnovio.activity.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -80,7 +81,7 @@ public class GroupsListAdatper extends BaseAdapter {
 				View view = View.inflate(context, R.layout.tishi, null);
 				popupwindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 				// With a background drawable set, a touch outside the popup dismisses it.
-				popupwindow.setBackgroundDrawable(new ColorDrawable(0));
+				popupwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				TextView tv_delete_title = (TextView) view.findViewById(R.id.tv_delete_title);
 				TextView group_no = (TextView) view.findViewById(R.id.tv_sign_group_no);
 				TextView group_ok = (TextView) view.findViewById(R.id.tv_sign_group_ok);

@@ -7,8 +7,8 @@ public class MySharedPreferences {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	public  MySharedPreferences(Context context) {
-		// Mode 0 is MODE_PRIVATE, so only this app can read the "sign" file.
-		sp=context.getSharedPreferences("sign", 0);
+		// Only this app can read the "sign" file.
+		sp=context.getSharedPreferences("sign", Context.MODE_PRIVATE);
 		editor=sp.edit();
 	}
 	public void setGroup(int id){

@@ -126,8 +126,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 		// Clicking the tab that is already selected does nothing and does not re-query.
 		if (temptextView != tv_all_history) {
-			// 00 is color 0, which is fully transparent, so this clears the old highlight.
-			temptextView.setBackgroundColor(00);
+			// Clears the old highlight.
+			temptextView.setBackgroundColor(Color.TRANSPARENT);
 			temptextView.setTextColor(Color.parseColor("#ffffff"));
 			tv_all_history.setTextColor(Color.WHITE);
 			tv_all_history.setBackgroundResource(R.drawable.text_bg);
@@ -168,7 +168,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		// Same guard as showAllHistory: re-clicking the active range does no work.
 		if (temptextView != textview) {
 
-			temptextView.setBackgroundColor(00);
+			temptextView.setBackgroundColor(Color.TRANSPARENT);
 			temptextView.setTextColor(Color.parseColor("#ffffff"));
 			textview.setTextColor(Color.WHITE);
 			textview.setBackgroundResource(R.drawable.text_bg);

@@ -3,6 +3,7 @@ package com.melnovio.dianmin.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,7 +189,7 @@ public class ListNamesActivity extends Activity implements AdapterView.OnItemCli
 		});
 		
 		// A transparent background is set so the popup can be dismissed by touching outside it.
-		popupwindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		int[] location = new int[2];
 		

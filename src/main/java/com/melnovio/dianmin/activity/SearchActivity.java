@@ -1,6 +1,7 @@
 package com.melnovio.dianmin.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -153,7 +154,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 		popupWindow = new PopupWindow(view,LayoutParams.WRAP_CONTENT, 
                 LayoutParams.WRAP_CONTENT, true);
 		// A background is set so the popup can be closed with the back key.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			
 			@Override
@@ -191,7 +192,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 		View view = View.inflate(SearchActivity.this, R.layout.shijian,null);
 		popupWindow = new PopupWindow(view,LayoutParams.WRAP_CONTENT, 
                 LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.popanim);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			
@@ -307,7 +308,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 						// has at least one person. An empty count or one over five digits returns
 						// before the list is refreshed.
 						if(tv_num.getText().toString().trim().isEmpty() || tv_num.getText().toString().trim().length() > 5){
-							Toast.makeText(getApplicationContext(), "输入的数字为空或大于五位", 0).show();
+							Toast.makeText(getApplicationContext(), "输入的数字为空或大于五位", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// A person is kept when their absence count is at least the entered
@@ -323,15 +324,15 @@ public class SearchActivity extends Activity implements OnClickListener {
 						ll_serch.setVisibility(View.VISIBLE);
 						searchAdapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(getApplicationContext(), "没有查到符合条件的数据", 0).show();
+						Toast.makeText(getApplicationContext(), "没有查到符合条件的数据", Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (QueryFailException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "查询失败", 0).show();
+					Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "时间选择有误，开始时间不能大于结束时间", 0).show();
+				Toast.makeText(getApplicationContext(), "时间选择有误，开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
 			}
 	}
 }
