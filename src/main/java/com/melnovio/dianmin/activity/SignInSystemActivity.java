@@ -130,9 +130,9 @@ public class SignInSystemActivity extends Activity implements
 			}
 			break;
 		case 5:
-			Intent searchintent = new Intent(SignInSystemActivity.this,
+			Intent aboutintent = new Intent(SignInSystemActivity.this,
 					AboutActivity.class);
-			startActivity(searchintent);
+			startActivity(aboutintent);
 			overridePendingTransition(R.anim.chul, R.anim.jinru);
 			break;
 		case 6:

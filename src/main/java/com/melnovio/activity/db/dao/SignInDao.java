@@ -170,20 +170,20 @@ public class SignInDao {
 				// Stamps are compared as strings, and only those strictly after time pass. The
 				// other time queries include time itself.
 				if (cur.getString(0).compareTo(time) >  0 ){
-					int istureNum = 0;
 					int ishereNum = 0;
+					int nohereNum = 0;
 					cursor = db.query("signcase", new String[] { "ishere" },
 						"g_id=? and data = ?",new String[] { gid + "" ,cur.getString(0)}, null, null, null);
 					while (cursor.moveToNext()) {
 						// Only 1 counts as present; any other value counts toward the second
 						// figure.
 						if (cursor.getInt(0) == 1)
-							istureNum++;
-						else
 							ishereNum++;
+						else
+							nohereNum++;
 					}
 					cursor.close();
-					HistoryQD hqd = new HistoryQD(cur.getString(0),istureNum,ishereNum);
+					HistoryQD hqd = new HistoryQD(cur.getString(0),ishereNum,nohereNum);
 					list.add(hqd);
 				}
 
