@@ -66,9 +66,8 @@ public class TongJiActivity extends Activity implements View.OnClickListener {
 		tv_threezore_tongji.setOnClickListener(this);
 		tv_fromtime = (TextView) findViewById(R.id.tv_fromtime);
 		tv_totime = (TextView) findViewById(R.id.tv_totime);
-		tv_totime.setText(new StringBuilder(time.substring(0, 4)).append("-")
-				.append(time.substring(4, 6)).append("-")
-				.append(time.substring(6, 8)).toString());
+		tv_totime.setText(time.substring(0, 4) + "-" + time.substring(4, 6)
+				+ "-" + time.substring(6, 8));
 
 	}
 

@@ -118,7 +118,7 @@ public class SignInDao {
 			db.execSQL(
 					"insert into signcase (g_id,p_id,ishere,data) values (?,?,?,?)",
 					new String[] { p.getG_id() + "", p.getId() + "",
-							ishere + "", time + "" });
+							ishere + "", time });
 		}
 		db.close();
 	}
